@@ -1,0 +1,17 @@
+package com.prirotec.board.interfaces;
+
+import com.prirotec.board.domain.PathPoint;
+
+import java.util.List;
+
+/**
+ * 是否画路径的监听
+ *
+ */
+public interface DrawListener {
+	/**
+	 * Drawing and erasing share one signature and differ only in which method is called.
+	 */
+	public abstract void drawCallBack(List<PathPoint> mList, int halfWidthNum,int beginX, int beginY, int dstX); 
+	public abstract void rubberCallBack(List<PathPoint> mList, int halfWidthNum,int beginX, int beginY, int dstX); 
+}
