@@ -178,6 +178,8 @@ public class DrawThread extends Thread {
 				    	   
 				    	   canvas.drawPath(currMoveWbPath.getPath(), currMoveWbPath.getPaint());
 						}
+				       // Composites the stroke layer onto the pages; an unrestored layer is dropped.
+				       canvas.restore();
 
 		}catch (Exception e) {
 			 e.printStackTrace(); 
