@@ -75,7 +75,7 @@ public class GlideEngine implements ImageEngine {
 
     @Override
     public void loadFolderImage(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).centerCrop().into(imageView);
+        loadGridImage(context, url, imageView);
     }
 
     @Override
