@@ -414,7 +414,7 @@ public class IWBoardActivity extends AppCompatActivity implements View.OnClickLi
       } else if (id == R.id.ivSetBgColor) {
          // The chosen colour is kept in mBgColor and applied to the canvas at once. Closing the
          // dialog without choosing changes nothing.
-         new ColorPickerDialog.Builder(this, mPenColor)
+         new ColorPickerDialog.Builder(this, mBgColor)
                .setHexValueEnabled(false)
                .setOnColorPickedListener(new ColorPickerDialog.OnColorPickedListener() {
                   @Override

@@ -51,6 +51,7 @@ public class WbPath {
 		this.paintKey = paintKey;
 		this.isR=isr;
 		this.time=time;
+		this.status=status;
 	}
 
 	public WbPath(Path path, int paintKey) {
@@ -70,7 +71,7 @@ public class WbPath {
 		super();
 		this.path = path;
 		this.paint=paint;
-		
+		this.time=time;
 	}
 	public WbPath() {
 		super();

@@ -20,7 +20,7 @@ public class DrawThread extends Thread {
 	private SurfaceHolder holder;
 	private WbSurfaceView surfaceView;
 	
-	private boolean mIsActive; //线程是否工作
+	private volatile boolean mIsActive; //线程是否工作
  	/**
  	 * This field is static, so every DrawThread shares one scroll offset.
  	 */
@@ -119,7 +119,7 @@ public class DrawThread extends Thread {
 				    	if (yDistance>0) { //不允许向下移动 
 				    		yDistance=0;
 						}
-						int height = surfaceView.getRects().get(surfaceView.getPageSize()-1).bottom;
+						int height = surfaceView.getRects().get(surfaceView.getPageSize()-1).top;
 						if (yDistance<0-height) {//不允许向上移动超过最大高度
 							yDistance=0-height;
 						}

@@ -71,9 +71,9 @@ public class FLogUtil {
 
             File f = new File(logDir, "crashlog.txt");
 
-            FileOutputStream fos = new FileOutputStream(f, false);
-            fos.write(sb.toString().getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(f, false)) {
+                fos.write(sb.toString().getBytes());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,9 +98,9 @@ public class FLogUtil {
             sb.append("\n\n");
 
             File f = new File(file, fileName);
-            FileOutputStream fos = new FileOutputStream(f, true);
-            fos.write(sb.toString().getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(f, true)) {
+                fos.write(sb.toString().getBytes());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
