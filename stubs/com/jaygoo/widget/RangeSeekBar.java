@@ -6,8 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.text.DecimalFormat;
-
 /**
  * A slider over 0-100 with one thumb, the left one. Subclasses lay it out and take the touches.
  */
@@ -17,7 +15,6 @@ public class RangeSeekBar extends View {
 
     private final SeekBar leftSeekBar = new SeekBar();
     private OnRangeChangedListener listener;
-    private DecimalFormat indicatorTextDecimalFormat;
 
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,10 +29,9 @@ public class RangeSeekBar extends View {
     }
 
     /**
-     * The pattern of the value's indicator text.
+     * The pattern of the value's indicator text. This stand-in draws no indicator, so it keeps none.
      */
     public void setIndicatorTextDecimalFormat(String pattern) {
-        indicatorTextDecimalFormat = new DecimalFormat(pattern);
     }
 
     public void setProgress(float value) {
