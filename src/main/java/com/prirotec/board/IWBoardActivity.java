@@ -282,7 +282,7 @@ public class IWBoardActivity extends AppCompatActivity implements View.OnClickLi
    }
 
    @Override
-   public void drawCallBack(List<PathPoint> operasPoint, int position, int offsetX, int offsetY, int pageType) {
+   public void drawCallBack(List<PathPoint> points, int phase, int paintColorKey, int canvasWidth, int canvasHeight) {
 
    }
 
@@ -298,7 +298,7 @@ public class IWBoardActivity extends AppCompatActivity implements View.OnClickLi
    }
 
    @Override
-   public void rubberCallBack(List<PathPoint> rubberRect, int startY, int endY, int offsetX, int offsetY) {
+   public void rubberCallBack(List<PathPoint> points, int phase, int paintColorKey, int canvasWidth, int canvasHeight) {
 
    }
 

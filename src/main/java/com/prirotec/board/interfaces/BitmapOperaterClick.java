@@ -7,5 +7,5 @@ public interface BitmapOperaterClick {
 	/**
 	 * Callback fired when an operate icon is tapped.
 	 */
-	public void onBitmapOperaterClick(int whichClick,int currPos);  
+	public void onBitmapOperaterClick(int curPosition,int curStatus);  
 }

@@ -12,6 +12,6 @@ public interface DrawListener {
 	/**
 	 * Drawing and erasing share one signature and differ only in which method is called.
 	 */
-	public abstract void drawCallBack(List<PathPoint> mList, int halfWidthNum,int beginX, int beginY, int dstX); 
-	public abstract void rubberCallBack(List<PathPoint> mList, int halfWidthNum,int beginX, int beginY, int dstX); 
+	public abstract void drawCallBack(List<PathPoint> points, int phase, int paintColorKey, int canvasWidth, int canvasHeight); 
+	public abstract void rubberCallBack(List<PathPoint> points, int phase, int paintColorKey, int canvasWidth, int canvasHeight); 
 }

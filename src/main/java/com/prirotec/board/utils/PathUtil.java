@@ -51,7 +51,7 @@ public class PathUtil {
         if (!historyPath.exists()) {
             historyPath.mkdirs();
         }
-        filePath = generateFiePath();
+        filePath = generateFilePath();
         if (!filePath.exists()) {
             filePath.mkdirs();
         }
@@ -111,7 +111,7 @@ public class PathUtil {
         return new File(getStorageDir(), "/voice/");
     }
 
-    private File generateFiePath() {
+    private File generateFilePath() {
         return new File(getStorageDir(), "/file/");
     }
 

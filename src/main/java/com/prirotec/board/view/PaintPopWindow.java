@@ -68,8 +68,8 @@ public class PaintPopWindow extends PopupWindow implements View.OnClickListener 
             dismiss();
         }
     }
-    public void setColorSelector(ColorSelector colorSelector2) {
-        this.colorSelector = colorSelector2;
+    public void setColorSelector(ColorSelector colorSelector) {
+        this.colorSelector = colorSelector;
     }
 
     @Override

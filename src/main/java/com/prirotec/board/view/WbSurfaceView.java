@@ -209,7 +209,7 @@ public class WbSurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 // 900, which is on page 1.
                 checkRectDown((int) x, (int) (y - getOffset()));
                 if (tmpMode == StaticValues.WbSurfaceView.MODE_SCROLL) {
-                    touchStartSrcoll(y);
+                    touchStartScroll(y);
                 } else {
                     touchStartDraw(x, y - getOffset());
                 }
@@ -224,7 +224,7 @@ public class WbSurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     // appears.
                     if (!isScrollPrepare) {
                         KLog.i("prirotec", "执行一次  tmpMode:" + tmpMode);
-                        touchStartSrcoll(y);
+                        touchStartScroll(y);
                         isScrollPrepare = true;
                     }
                     touchMoveScroll(y);
@@ -298,7 +298,7 @@ public class WbSurfaceView extends SurfaceView implements SurfaceHolder.Callback
         mPics.put(pos,info);
     }
 
-    private void touchStartSrcoll(float y) {
+    private void touchStartScroll(float y) {
         mThread.setyDistance(this.yDistance);
         mTouchCurrY = y;
         this.mTouchStartY = y;
