@@ -114,33 +114,33 @@ public class IWBoardActivity extends AppCompatActivity implements View.OnClickLi
 
       sessionId = getIntent().getStringExtra(SESSIONID);
       toAccount = getIntent().getStringExtra(TOACCOUNT);
-      mSurfaceView = (WbSurfaceView) findViewById(R.id.surface_view);
+      mSurfaceView = findViewById(R.id.surface_view);
       // The first canvas colour comes from the resource, not from mBgColor. mBgColor is only
       // written once a colour is picked.
       mSurfaceView.setBgColor(mSurfaceView.getResources().getColor(R.color.canvasbg));
 
-      rlDraw = (RelativeLayout) findViewById(R.id.rl_draw);
+      rlDraw = findViewById(R.id.rl_draw);
 
       //滚动条对象
-      mScrollView = (WbScrollView) findViewById(R.id.scrollView);
+      mScrollView = findViewById(R.id.scrollView);
 
       //图片选择
-      btAddPic = (ImageView) findViewById(R.id.bt_add_pic);
+      btAddPic = findViewById(R.id.bt_add_pic);
       //画笔
-      ivPaint = (ImageView) findViewById(R.id.bt_paint);
+      ivPaint = findViewById(R.id.bt_paint);
       //橡皮擦
-      ivRubber = (ImageView) findViewById(R.id.bt_rubber);
+      ivRubber = findViewById(R.id.bt_rubber);
       //滚轮
-      ivScroll = (ImageView) findViewById(R.id.bt_scroll);
-      btNext = (ImageView) findViewById(R.id.bt_next);
-      btPre = (ImageView) findViewById(R.id.bt_pre);
-      ivUndo = (ImageView) findViewById(R.id.undo);
-      ivRedo = (ImageView) findViewById(R.id.redo);
-      ivClean = (ImageView) findViewById(R.id.ivClean);
-      ivSetBgColor = (ImageView) findViewById(R.id.ivSetBgColor);
-      iv_black = (ImageView) findViewById(R.id.iv_black);
-      ivSetting = (ImageView) findViewById(R.id.settings);
-      iv_red = (ImageView) findViewById(R.id.iv_red);
+      ivScroll = findViewById(R.id.bt_scroll);
+      btNext = findViewById(R.id.bt_next);
+      btPre = findViewById(R.id.bt_pre);
+      ivUndo = findViewById(R.id.undo);
+      ivRedo = findViewById(R.id.redo);
+      ivClean = findViewById(R.id.ivClean);
+      ivSetBgColor = findViewById(R.id.ivSetBgColor);
+      iv_black = findViewById(R.id.iv_black);
+      ivSetting = findViewById(R.id.settings);
+      iv_red = findViewById(R.id.iv_red);
       tvPencilWidth = findViewById(R.id.tv_pencil_width);
       // The label starts from the surface view's current stroke, so it matches before the user
       // ever opens the size panel.
@@ -329,7 +329,7 @@ public class IWBoardActivity extends AppCompatActivity implements View.OnClickLi
       // panel opens at the width in use.
       if (id == R.id.tv_pencil_width) {
          tvPencileSize.setText(mSurfaceView.getDrawStroking() + "");
-         verticalRangeSeekBar.setProgress((float) mSurfaceView.getDrawStroking());
+         verticalRangeSeekBar.setProgress(mSurfaceView.getDrawStroking());
          llChoicePencilSize.setVisibility(View.VISIBLE);
       } else if (id == R.id.undo) {
          mSurfaceView.unDo();

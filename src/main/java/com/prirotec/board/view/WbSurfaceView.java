@@ -185,7 +185,7 @@ public class WbSurfaceView extends SurfaceView implements SurfaceHolder.Callback
             for (int i = 0; i < pageSize; i++) {
                 Rect rect = new Rect(0, i * height, width, (i + 1) * height);
                 Log.i("prirotec_log", "第" + i + "个点(0," + (i * height) + ") (" + width + "," + ((i + 1) * height) + ")");
-                rects.put(Integer.valueOf(i), rect);
+                rects.put(i, rect);
             }
         }
 
@@ -455,7 +455,7 @@ public class WbSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
     public void nextPage() {
         // Moves one page down and stops at the last page's top.
-        yDistance = yDistance-(float) canvasHeight;
+        yDistance = yDistance-canvasHeight;
         int len = 0 - rects.get(pageSize - 1).top;
         if (yDistance < len) {
             yDistance = len;
@@ -465,7 +465,7 @@ public class WbSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void prePage() {
-        yDistance += (float) canvasHeight;
+        yDistance += canvasHeight;
         if (yDistance > 0) {
             yDistance = 0;
         }
