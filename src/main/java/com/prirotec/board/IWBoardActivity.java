@@ -98,8 +98,7 @@ public class IWBoardActivity extends AppCompatActivity implements View.OnClickLi
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
 
-      Window mWindow = getWindow();
-      mWindow.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
       // Window features must be requested before setContentView, so this and the full-screen flag

@@ -307,9 +307,7 @@ public class WbSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     public int getCurrPage() {
         // Needs canvasHeight set by surfaceChanged, otherwise it divides by zero. Example: |-1200|
         // / 800 = page 1.
-        int page = (int) Math.abs(this.yDistance) / getCanvasHeight();
-
-        return page;
+        return (int) Math.abs(this.yDistance) / getCanvasHeight();
     }
 
     private void touchMoveScroll(float y) {
@@ -343,8 +341,7 @@ public class WbSurfaceView extends SurfaceView implements SurfaceHolder.Callback
      * Takes a canvas y (already offset-corrected), not a scroll offset.
      */
     public int getCurrPage(float y) {
-        int page = (int) Math.abs(y) / canvasHeight;
-        return page;
+        return (int) Math.abs(y) / canvasHeight;
     }
 
     private void touchStartDraw(float x, float y) {
