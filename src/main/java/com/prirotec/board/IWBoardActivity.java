@@ -289,7 +289,7 @@ public class IWBoardActivity extends AppCompatActivity implements View.OnClickLi
    public void onBitmapOperaterClick(int curPosition, int curStatus) {
 
       ActionScale actionScale = new ActionScale();
-      actionScale.setAction("scale");
+      actionScale.setAction(StaticValues.Action.SCALE);
       actionScale.setPosition(curPosition);
       actionScale.setStatus(curStatus);
 
