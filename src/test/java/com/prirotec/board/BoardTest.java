@@ -180,7 +180,7 @@ public class BoardTest {
         return surface.getmPics().get(surface.getCurrPage());
     }
 
-    // ---- job 1: open the board ----
+    // ---- open the board ----
 
     @Test
     public void opensFromTheLauncherReadyToDraw() {
@@ -208,7 +208,7 @@ public class BoardTest {
         Robolectric.buildActivity(IWBoardActivity.class, intent).setup();
     }
 
-    // ---- job 2: draw ----
+    // ---- draw ----
 
     @Test
     public void touchesDrawAStrokeThatDrawThreadPaintsOverThePage() {
@@ -223,7 +223,7 @@ public class BoardTest {
         assertEquals(board.getColor(R.color.line), frame.getPixel(300, PAGE - 1));
     }
 
-    // ---- job 3: black and red pens ----
+    // ---- black and red pens ----
 
     @Test
     public void redAndBlackPensSetColourAndMoveTheHighlight() {
@@ -242,7 +242,7 @@ public class BoardTest {
         assertEquals(Color.BLACK, lastPaint().getColor());
     }
 
-    // ---- job 4: pen colour ----
+    // ---- pen colour ----
 
     @Test
     public void penColourPickerSetsTheInk() {
@@ -277,7 +277,7 @@ public class BoardTest {
         assertNull(((ImageView) board.findViewById(R.id.bt_paint)).getColorFilter());
     }
 
-    // ---- job 5: eraser ----
+    // ---- eraser ----
 
     @Test
     public void eraserWipesStrokesButNotThePage() {
@@ -294,7 +294,7 @@ public class BoardTest {
         assertEquals(Color.BLACK, frame.getPixel(220, 200));
     }
 
-    // ---- job 6: undo and redo ----
+    // ---- undo and redo ----
 
     @Test
     public void undoAndRedoMoveTheNewestStroke() {
@@ -315,7 +315,7 @@ public class BoardTest {
         assertNotEquals(newest, surface.getmWbPath().get(1));
     }
 
-    // ---- job 7: clear ----
+    // ---- clear ----
 
     @Test
     public void clearAsksWhetherToKeepThePictures() throws Exception {
@@ -334,7 +334,7 @@ public class BoardTest {
         assertTrue(surface.getmPics().isEmpty());
     }
 
-    // ---- job 8: pen width ----
+    // ---- pen width ----
 
     @Test
     public void widthPanelSetsTheStrokeOnRelease() {
@@ -364,7 +364,7 @@ public class BoardTest {
         assertEquals(36f, lastPaint().getStrokeWidth(), 0);
     }
 
-    // ---- job 9: background colour ----
+    // ---- background colour ----
 
     @Test
     public void backgroundPickerRecoloursTheCanvas() {
@@ -375,7 +375,7 @@ public class BoardTest {
         assertEquals(sky, BoardHost.frame(surface).getPixel(400, 240));
     }
 
-    // ---- job 10: pages and scrolling ----
+    // ---- pages and scrolling ----
 
     @Test
     public void nextAndPreviousStayWithinThePages() {
@@ -431,7 +431,7 @@ public class BoardTest {
         assertTrue(surface.getmWbPath().isEmpty());
     }
 
-    // ---- jobs 11 and 12: pictures ----
+    // ---- pictures ----
 
     @Test
     public void galleryPictureLandsOnTheCurrentPage() throws Exception {
@@ -495,7 +495,7 @@ public class BoardTest {
         assertEquals(4f, pic.getScaleX(), 0);
     }
 
-    // ---- job 13: settings ----
+    // ---- settings ----
 
     @Test
     public void settingsOpenTheirScreenAndBackReturns() {
@@ -508,7 +508,7 @@ public class BoardTest {
         assertTrue(settings.isFinishing());
     }
 
-    // ---- job 14: pen popup ----
+    // ---- pen popup ----
 
     @Test
     public void penPopupShowsAndSetsThePen() {
@@ -531,7 +531,7 @@ public class BoardTest {
                 ((ImageView) blue.getContentView().findViewById(R.id.choiced_pen)).getDrawable().getConstantState());
     }
 
-    // ---- job 15: leaving ----
+    // ---- leaving ----
 
     @Test
     public void leavingStopsTheDrawingThread() {

@@ -21,7 +21,7 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 
-    // ---- job 16: 3DES ----
+    // ---- 3DES ----
 
     @Test
     public void tripleDesRoundTripsWithItsKeyOnly() {
@@ -34,7 +34,7 @@ public class UtilsTest {
         assertNull(TripleDESUtils.decryptMode(encrypted.getBytes(StandardCharsets.UTF_8), "another-key"));
     }
 
-    // ---- job 17: dates ----
+    // ---- dates ----
 
     @Test
     public void datesFormatMillisecondsAndRejectOtherText() {
@@ -47,7 +47,7 @@ public class UtilsTest {
         assertEquals("", DateUtils.getTimeString(null));
     }
 
-    // ---- job 18: crash log and folders ----
+    // ---- crash log and folders ----
 
     @Test
     public void crashLogLandsInTheLogFolder() throws Exception {
