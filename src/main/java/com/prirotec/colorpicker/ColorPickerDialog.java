@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.prirotec.board.utils.AndroidUtil;
+
 /**
  * A swatch of the chosen colour over red, green and blue sliders (0-255), with the colour as
  * #RRGGBB when hex is on. The positive button reports the opaque colour; cancel, back or a tap
@@ -31,7 +33,7 @@ public class ColorPickerDialog extends AlertDialog implements SeekBar.OnSeekBarC
         Context context = builder.context;
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = Math.round(16 * context.getResources().getDisplayMetrics().density);
+        int padding = AndroidUtil.dp2px(context, 16);
         layout.setPadding(padding, padding, padding, padding);
 
         swatch = new View(context);
